@@ -1,0 +1,36 @@
+package app.wallpaper.anim;
+
+import common.util.anim.SegmentInterpolation;
+
+/**
+ * Three segments interpolator.
+ */
+public final class ThreeSegmentInterpolatorA implements SegmentedInterpolator {
+    /**
+     * Rows are {start, middle, end} and chain from 0.0 to 1.0, each starting at the previous end.
+     * The array is mutable, so a write changes every instance.
+     */
+    public static final float[][] segments = new float[][] {{0.0f, 0.01f, 0.37f},
+            {0.37f, 0.72f, 0.888f},
+            {0.888f, 0.9999f, 1.0f}};
+
+    /**
+     * @param progress The increasing progress of current animation.
+     *
+     * @return The corresponding value after interpolation.
+     */
+    @Override
+    public float getInterpolation(final float progress) {
+        return SegmentInterpolation.interpolate(this, progress);
+    }
+
+    @Override
+    public int getSegmentCount() {
+        return segments.length;
+    }
+
+    @Override
+    public float[][] getSegments() {
+        return segments;
+    }
+}
