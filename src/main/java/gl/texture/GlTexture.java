@@ -32,6 +32,11 @@ public final class GlTexture
   public int samplerLocation;
   public boolean ownsTexture;
 
+  public GlTexture(final String textureName, Rect oRect, Rect tRect, Bitmap bitmap)
+  {
+    this(textureName, oRect, tRect, bitmap, false, 16);
+  }
+
   public GlTexture(
           final String textureName,
           Rect oRect,

@@ -19,7 +19,7 @@ import java.nio.ShortBuffer;
 public abstract class Shape {
 
     public final Context context;
-    public final Rect rect;
+    final Rect rect;
 
     public ShortBuffer indexBuffer = ShortBuffer.allocate(0);
     public FloatBuffer vertexBuffer = FloatBuffer.allocate(0);
@@ -81,8 +81,8 @@ public abstract class Shape {
         GLES20.glLinkProgram(0);
         GLES20.glUseProgram(0);
         GLES20.glDeleteProgram(shader.programId);
-        GLES20.glDeleteShader(shader.vertexShaderId);
-        GLES20.glDeleteShader(shader.fragmentShaderId);
+        GLES20.glDeleteShader(shader.vertexShader);
+        GLES20.glDeleteShader(shader.fragmentShader);
         vertexBuffer.clear();
         indexBuffer.clear();
     }
@@ -153,6 +153,10 @@ public abstract class Shape {
      */
     public final void setRect(Rect value) {
         this.rect.set(value);
+    }
+
+    public final Rect getRect() {
+        return this.rect;
     }
 
     public void loadData(ShapeData data) {

@@ -15,7 +15,7 @@ import app.gl.shape.ShapeData
 import app.gl.shape.TriangleShape
 import gl.render.CameraGeometry
 import gl.render.Geometry
-import engine.graphics.gl.scene.render.ShaderData
+import gl.render.ShaderVariable as ShaderData
 import gl.texture.GlTexture
 import gl.texture.TextureGroup
 import com.swautoma.wallpaper.infinity.R
@@ -218,16 +218,16 @@ class ElementData(
             }
         }
 
-        // Each face corner gets its own 10-float slot in vertices, and indexes[i] is just i. The
-        // flat mesh is therefore drawn in file order. For example, 2 faces give 6 corners and 60
-        // floats.
+        // Each face corner gets its own 10-float slot in vertices, and indexes[i] is the corner's
+        // vertex in vData, which the triangles and edges are drawn from. For example, 2 faces
+        // give 6 corners and 60 floats.
         for (i in 0 until iCount) {
             // Face indices in the file are 1-based. For example, "f 1 2 3" names vertices 0, 1 and
             // 2, which start at offsets 0, 3 and 6 in tempVertexes.
             val fi = tempFaces[i] - 1
             val vi = fi * 3
             val ibos = fi * 10
-            indexes[i] = i.toShort()
+            indexes[i] = fi.toShort()
             vertices[i * 10] = tempVertexes[vi]
             vertices[i * 10 + 1] = tempVertexes[vi + 1]
             vertices[i * 10 + 2] = tempVertexes[vi + 2]
