@@ -50,12 +50,11 @@ public class PreviewSurfaceView extends GLSurfaceView implements GLSurfaceView.R
      * @param immediate Whether to play the transition animation; otherwise the mode's values are
      *                  applied at once (see {@link ElementAnimator#requestMode}).
      */
-    public void setMode(final int mode, final boolean immediate) {
+    public synchronized void setMode(final int mode, final boolean immediate) {
         this.mode = mode;
         this.immediate = immediate;
-        final ElementAnimator current = animator;
-        if (current != null) {
-            current.requestMode(mode, immediate);
+        if (animator != null) {
+            animator.requestMode(mode, immediate);
         }
     }
 
@@ -96,8 +95,13 @@ public class PreviewSurfaceView extends GLSurfaceView implements GLSurfaceView.R
         if (elementData == null) {
             elementData = new ElementData(getContext(), width, height, VertexDataIds.groupData,
                     vertexDataId, spec.lockBackgroundId, spec.homeBackgroundId);
-            animator = new ElementAnimator(this, elementData);
-            animator.requestMode(mode, immediate);
+            final ElementAnimator created = new ElementAnimator(this, elementData);
+            // on the GL thread: publishes the animator and asks for the last mode as one step
+            // against setMode on the main thread
+            synchronized (this) {
+                animator = created;
+                created.requestMode(mode, immediate);
+            }
         } else if (elementData.getEWidth() != width || elementData.getEHeight() != height) {
             elementData.updateScreenSize(width, height);
         }

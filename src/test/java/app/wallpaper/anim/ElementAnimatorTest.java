@@ -2,6 +2,7 @@ package app.wallpaper.anim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,11 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 public class ElementAnimatorTest {
     private PreviewSurfaceView view;
     private ElementData data;
+    private int renders;
 
     @Before
     public void setUp() {
         view = new PreviewSurfaceView(RuntimeEnvironment.getApplication(),
-                VertexDataIds.vertexDataIds[0], new CircleRenderer());
+                VertexDataIds.vertexDataIds[0], new CircleRenderer()) {
+            @Override
+            public void requestRender() {
+                renders++;
+            }
+        };
         view.onSurfaceChanged(null, 1080, 1920);
         data = view.elementData;
     }
@@ -65,6 +72,8 @@ public class ElementAnimatorTest {
         assertEquals(1f, data.getAlphaGroup5(), 1e-6f);
         assertEquals(0.8f, data.getAlphaAodBgObjects(), 1e-6f);
         assertEquals(0, view.animator.transitionFlag);
+        // each animation frame asked for a render
+        assertTrue(renders > 10);
     }
 
     @Test
