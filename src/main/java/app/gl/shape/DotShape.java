@@ -41,13 +41,4 @@ public final class DotShape extends Shape {
         // must not exceed the uploaded vertices.
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, getShapeData().vertexCount);
     }
-
-    @Override
-    public void loadData(ShapeData data) {
-        setShapeData(data);
-        uploadIndices(getShapeData().indices);
-        // One point per vertex: vertexData holds vertexCount vertices (the particles have no
-        // flatVertices).
-        uploadVertices(getShapeData().vertexData);
-    }
 }

@@ -162,6 +162,8 @@ public abstract class Shape {
     public void loadData(ShapeData data) {
         setShapeData(data);
         uploadIndices(getShapeData().indices);
-        uploadVertices(getShapeData().flatVertices);
+        // vertexData holds vertexCount vertices, which DotShape draws (the particles have no
+        // flatVertices).
+        uploadVertices(getShapeData().vertexData);
     }
 }

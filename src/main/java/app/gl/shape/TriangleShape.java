@@ -32,7 +32,7 @@ public final class TriangleShape extends Shape {
     public void loadData(ShapeData data) {
         setShapeData(data);
         uploadIndices(getShapeData().indices);
-        // Uploads vertexData, not flatVertices as the base loadData does.
+        // Uploads vertexData, as the base loadData does.
         uploadVertices(getShapeData().vertexData);
     }
 }
