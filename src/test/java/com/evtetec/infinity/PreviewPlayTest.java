@@ -30,8 +30,12 @@ public class PreviewPlayTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private static void runFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** Runs the clock, drawing a frame every 100 ms as the GL thread would for the animations. */
+    private static void runFor(PreviewSurfaceView view, long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+            view.onDrawFrame(null);
+        }
         // one more frame, which lifts the window's layout barrier, so the mode change that a step
         // asked for runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -44,26 +48,26 @@ public class PreviewPlayTest {
         PreviewSurfaceView view = PreviewTest.preview(controller.get());
         PreviewTest.render(view);
 
-        runFor(10);
+        runFor(view, 10);
         assertEquals(ElementAnimator.MODE_BREATHE, view.animator.mode);
-        runFor(WallpaperPreviewController.BREATHE_DURATION);
+        runFor(view, WallpaperPreviewController.BREATHE_DURATION);
         assertEquals(ElementAnimator.MODE_AOD, view.animator.mode);
-        runFor(WallpaperPreviewController.TRANSITION_DURATION);
+        runFor(view, WallpaperPreviewController.TRANSITION_DURATION);
         assertEquals(ElementAnimator.MODE_LOCK, view.animator.mode);
-        runFor(WallpaperPreviewController.TRANSITION_DURATION);
+        runFor(view, WallpaperPreviewController.TRANSITION_DURATION);
         assertEquals(ElementAnimator.MODE_BREATHE, view.animator.mode);
-        runFor(WallpaperPreviewController.BREATHE_DURATION);
+        runFor(view, WallpaperPreviewController.BREATHE_DURATION);
         assertEquals(ElementAnimator.MODE_AOD, view.mode);
 
         controller.pause();
         assertEquals(View.INVISIBLE, view.getVisibility());
         assertNull(view.animator.animatorSet);
-        runFor(2 * WallpaperPreviewController.TRANSITION_DURATION);
+        runFor(view, 2 * WallpaperPreviewController.TRANSITION_DURATION);
         assertEquals(ElementAnimator.MODE_AOD, view.animator.mode);
 
         controller.resume();
         assertEquals(View.VISIBLE, view.getVisibility());
-        runFor(10);
+        runFor(view, 10);
         assertEquals(ElementAnimator.MODE_BREATHE, view.animator.mode);
     }
 
@@ -74,11 +78,11 @@ public class PreviewPlayTest {
         PreviewSurfaceView view = PreviewTest.preview(activity);
         PreviewTest.render(view);
 
-        runFor(WallpaperPreviewController.BREATHE_DURATION + 10);
+        runFor(view, WallpaperPreviewController.BREATHE_DURATION + 10);
         assertEquals(ElementAnimator.MODE_LOCK, view.animator.mode);
-        runFor(WallpaperPreviewController.TRANSITION_DURATION);
+        runFor(view, WallpaperPreviewController.TRANSITION_DURATION);
         assertEquals(ElementAnimator.MODE_HOME, view.animator.mode);
-        runFor(3 * WallpaperPreviewController.TRANSITION_DURATION);
+        runFor(view, 3 * WallpaperPreviewController.TRANSITION_DURATION);
         assertEquals(ElementAnimator.MODE_HOME, view.animator.mode);
     }
 }

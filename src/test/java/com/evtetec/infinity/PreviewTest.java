@@ -58,9 +58,10 @@ public class PreviewTest {
             assertNotSame(shown, preview(activity));
             shown = preview(activity);
             ShapeData shape = shapeData(render(shown));
-            // the icosahedron of the shape files: 12 vertices, 20 faces, in the file's colour
-            assertEquals(12, shape.vertexCount);
-            assertEquals(60, shape.indexCount);
+            // the split icosahedron of the shape files: 162 vertices, 320 faces, in the file's
+            // colour
+            assertEquals(162, shape.vertexCount);
+            assertEquals(960, shape.indexCount);
             assertEquals(SHAPE_REDS[index] / 255f, shape.vertexData[3], 1e-6f);
         }
     }

@@ -58,6 +58,8 @@ public class InfinityWallpaperServiceTest {
         // Settings.mode 1: locked is AOD, unlocked is lock
         poll();
         assertEquals(ElementAnimator.MODE_AOD, view.mode);
+        // the AOD transition has played: its lines and particles are drawn
+        view.onDrawFrame(null);
         screen(true, false);
         poll();
         assertEquals(ElementAnimator.MODE_LOCK, view.mode);
