@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.widget.FrameLayout;
 
 import app.gl.shape.ShapeData;
+import app.wallpaper.VertexDataIds;
 import app.wallpaper.anim.PreviewSurfaceView;
 
 import com.evtetec.infinity.inf.fractal.ElementData;
 import com.swautoma.wallpaper.infinity.R;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,18 @@ public class PreviewTest {
             for (int axis = 0; axis < 3; axis++) {
                 assertEquals(shape.flatVertices[corner * 10 + axis],
                         shape.vertexData[vertex * 10 + axis], 0f);
+            }
+        }
+        // each vertex takes the group of its faces in VertexDataIds, the last one where faces of
+        // two groups meet, so the five groups fade in each with its own alpha
+        Set<Float> groups = new HashSet<>();
+        for (int vertex = 0; vertex < shape.vertexCount; vertex++) {
+            groups.add(shape.vertexData[vertex * 10 + 7]);
+        }
+        assertEquals(5, groups.size());
+        for (int face : VertexDataIds.groupData[4]) {
+            for (int corner = face * 3; corner < face * 3 + 3; corner++) {
+                assertEquals(4f, shape.vertexData[shape.indices[corner] * 10 + 7], 0f);
             }
         }
     }

@@ -206,18 +206,6 @@ class ElementData(
         }
 
 
-        // The group number is stored as a float in slot 7 of each vertex.
-        for (group in groupData.indices) {
-            for (f in groupData[group].indices) {
-                for (i in 0..2) {
-                    val fi = f * 3 + i
-                    val vi = indexes[fi].toInt()
-                    vData[vi * 10 + 7] =
-                        group.toFloat()
-                }
-            }
-        }
-
         // Each face corner gets its own 10-float slot in vertices, and indexes[i] is the corner's
         // vertex in vData, which the triangles and edges are drawn from. For example, 2 faces
         // give 6 corners and 60 floats.
@@ -255,6 +243,19 @@ class ElementData(
                 vertices[i * 10 + 6] = ca
             }
 
+        }
+
+        // The group number is stored as a float in slot 7 of each vertex of the group's faces,
+        // once indexes names them. A vertex shared by faces of two groups keeps the later group.
+        for (group in groupData.indices) {
+            for (f in groupData[group].indices) {
+                for (i in 0..2) {
+                    val fi = groupData[group][f] * 3 + i
+                    val vi = indexes[fi].toInt()
+                    vData[vi * 10 + 7] =
+                        group.toFloat()
+                }
+            }
         }
 
         // The adjacency matrix has vCount × vCount entries, so memory grows with the square of the
