@@ -9,6 +9,7 @@ public final class CameraGeometry
   public final float[] mvpMatrix = new float[16];
   public final float[] projectionMatrix = new float[16];
   public final float[] viewMatrix = new float[16];
+  private final float[] viewModelMatrix = new float[16];
 
   public CameraGeometry(int width, int height)
   {
@@ -33,8 +34,9 @@ public final class CameraGeometry
   {
     Matrix.setIdentityM(mvpMatrix, 0);
     // Steps must stay in this order: mvp = projection * view * model.
-    Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, matrix, 0);
-    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+    // multiplyMM's result may not overlap an operand, so view * model goes to its own array.
+    Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, matrix, 0);
+    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
     // A negative location means the program lacks the uniform.
     if (matrixLocation >= 0)
     {

@@ -77,6 +77,7 @@ public final class TextureGroup
     if (count >= 15)
     {
       Log.d("GTextureGroup", "We support only 15 textures");
+      return;
     }
     int i = count;
     GlTexture[] textures = this.textures;

@@ -121,10 +121,10 @@ public final class ElementAnimator {
                 switch (what) {
                     case 1 :
                         startModeAnimation();
-                        // fall through
+                        break;
                     case 2 :
                         cancelAnimations();
-                        // fall through
+                        break;
                     case 3 :
                         endAnimations();
                         break;
@@ -594,7 +594,7 @@ public final class ElementAnimator {
                 elementData.setAlphaHomeDot(0.0f);
                 elementData.setAlphaHomeBg(1.0f);
                 elementData.setAlphaLockLine(0.0f);
-                elementData.setAlphaLockDot(1.0f);
+                elementData.setAlphaLockDot(0.0f);
                 elementData.setAlphaLockFaces(0.0f);
                 elementData.setAlphaLockBg(0.0f);
                 elementData.setOverBrightnessLine(ElementData.OVER_BRIGHTNESS_LINE[3]);

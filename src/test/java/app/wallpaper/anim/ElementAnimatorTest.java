@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.gl.shape.Shape;
 import app.wallpaper.CircleRenderer;
 import app.wallpaper.VertexDataIds;
 
 import com.evtetec.infinity.inf.fractal.ElementData;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -90,12 +92,40 @@ public class ElementAnimatorTest {
         assertEquals(ElementData.SCALE[3], data.getScale(), 1e-6f);
         assertEquals(1f, data.getAlphaHomeBg(), 1e-6f);
         assertEquals(0f, data.getAlphaLockBg(), 1e-6f);
+        // as the animated home transition ends: no lock dots on home
+        assertEquals(0f, data.getAlphaLockDot(), 1e-6f);
 
         view.setMode(ElementAnimator.MODE_BREATHE, false);
         runFor(10);
         assertEquals(ElementData.SCALE[0], data.getScale(), 1e-6f);
         assertEquals(0f, data.getAlphaHomeBg(), 1e-6f);
         assertEquals(1f, data.getAlphaAodFgObjects(), 1e-6f);
+    }
+
+    @Test
+    public void theStartCommandPlaysTheAnimationOfTheCurrentMode() {
+        view.setMode(ElementAnimator.MODE_LOCK, false);
+        runFor(10);
+        view.animator.handler.sendEmptyMessage(1);
+        runFor(2200);
+        // the lock transition played to its end, where the faces stop at 0.5
+        assertEquals(0.5f, data.getAlphaLockFaces(), 1e-6f);
+    }
+
+    @Test
+    public void aodDrawsItsParticlesAtTheBackgroundAlphaAndItsLinesAtTheForeground()
+            throws Exception {
+        view.setMode(ElementAnimator.MODE_AOD, false);
+        runFor(10);
+        view.onDrawFrame(null);
+        assertEquals(0.8f, drawn("aodBackgroundDot").globalAlpha, 1e-6f);
+        assertEquals(1f, drawn("aodLine").globalAlpha, 1e-6f);
+    }
+
+    private Shape drawn(String name) throws Exception {
+        Field field = ElementData.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Shape) field.get(data);
     }
 
     @Test

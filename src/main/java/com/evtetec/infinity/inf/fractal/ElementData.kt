@@ -568,9 +568,9 @@ class ElementData(
         synchronized(drawLock) {
             updateRotation()
             //draw shader
-            drawShape(aodBackgroundDot, alphaAodFgObjects, overBrightnessDot)
+            drawShape(aodBackgroundDot, alphaAodBgObjects, overBrightnessDot)
             drawShape(aodForegroundDot, alphaAodFgObjects, overBrightnessDot)
-            drawShape(aodLine, alphaAodBgObjects, overBrightnessLine)
+            drawShape(aodLine, alphaAodFgObjects, overBrightnessLine)
             drawShape(lockFaces, alphaLockFaces)
             drawShape(lockDot, alphaLockDot, overBrightnessDot)
             drawShape(lockLine, alphaLockLine, overBrightnessLine)
@@ -665,6 +665,7 @@ class ElementData(
         Log.i(TAG, "Clear all data")
         aodLine.release()
         aodForegroundDot.release()
+        aodBackgroundDot.release()
         lockBackgroundContainer.release()
         lockFaces.release()
         lockDot.release()
