@@ -3,17 +3,17 @@ package gl.render;
 public final class ShaderVariable
 {
   public final String name;
-  public final int index;
+  public final int size;
   public int location;
 
   /**
    * location stays -1 until assigned, the same value GL location queries return for a name the
    * program lacks.
    */
-  public ShaderVariable(String name, int index)
+  public ShaderVariable(String name, int size)
   {
     this.name = name;
-    this.index = index;
+    this.size = size;
     location = -1;
   }
 }

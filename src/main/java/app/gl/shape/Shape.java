@@ -121,7 +121,7 @@ public abstract class Shape {
     public final void computeAttributeOffsets() {
         for (ShaderVariable attribute : attributes) {
             attribute.location = shader.fetchLocation(attribute.name);
-            floatsPerVertex += attribute.index;
+            floatsPerVertex += attribute.size;
         }
         vertexStride = floatsPerVertex << 2;
     }
@@ -131,16 +131,11 @@ public abstract class Shape {
     }
 
     public void applyUniforms() {
-        boolean hasOverBrightness = false;
         // A location of -1 means the uniform is absent from the shader, so the call is skipped.
-        boolean hasGlobalAlpha = this.globalAlphaLoc >= 0;
-        if (hasGlobalAlpha) {
+        if (this.globalAlphaLoc >= 0) {
             GLES20.glUniform1f(this.globalAlphaLoc, this.globalAlpha);
         }
         if (this.overBrightnessLoc >= 0) {
-            hasOverBrightness = true;
-        }
-        if (hasOverBrightness) {
             GLES20.glUniform1f(this.overBrightnessLoc, this.overBrightness);
         }
         // Sends five floats, so groupAlphas needs at least five.

@@ -15,7 +15,7 @@ import app.gl.shape.ShapeData
 import app.gl.shape.TriangleShape
 import gl.render.CameraGeometry
 import gl.render.Geometry
-import gl.render.ShaderVariable as ShaderData
+import gl.render.ShaderVariable
 import gl.texture.GlTexture
 import gl.texture.TextureGroup
 import com.swautoma.wallpaper.infinity.R
@@ -194,15 +194,15 @@ class ElementData(
         val indexes = ShortArray(iCount)
         for (i in 0 until vCount) {
             val vi = i * 3
-            val ibos = i * 10
+            val vOffset = i * 10
 
-            vData[ibos] = tempVertexes[vi]
-            vData[ibos + 1] = tempVertexes[vi + 1]
-            vData[ibos + 2] = tempVertexes[vi + 2]
+            vData[vOffset] = tempVertexes[vi]
+            vData[vOffset + 1] = tempVertexes[vi + 1]
+            vData[vOffset + 2] = tempVertexes[vi + 2]
             // The first random value is in [0, 0.4) and the second in [0.6, 1.0). The second is
             // always exactly 0.6 above the first.
-            vData[ibos + 8] = random.nextFloat() * 0.4f
-            vData[ibos + 9] = vData[ibos + 8] + 0.6f
+            vData[vOffset + 8] = random.nextFloat() * 0.4f
+            vData[vOffset + 9] = vData[vOffset + 8] + 0.6f
         }
 
 
@@ -214,7 +214,7 @@ class ElementData(
             // 2, which start at offsets 0, 3 and 6 in tempVertexes.
             val fi = tempFaces[i] - 1
             val vi = fi * 3
-            val ibos = fi * 10
+            val vOffset = fi * 10
             indexes[i] = fi.toShort()
             vertices[i * 10] = tempVertexes[vi]
             vertices[i * 10 + 1] = tempVertexes[vi + 1]
@@ -231,11 +231,11 @@ class ElementData(
                 // Alpha 0 marks a shared vertex whose color is not yet set. The first corner that
                 // colors it wins. A color whose own alpha is 0 can still be overwritten by a later
                 // corner.
-                if (vData[ibos + 6] == 0f) {
-                    vData[ibos + 3] = cr
-                    vData[ibos + 4] = cg
-                    vData[ibos + 5] = cb
-                    vData[ibos + 6] = ca
+                if (vData[vOffset + 6] == 0f) {
+                    vData[vOffset + 3] = cr
+                    vData[vOffset + 4] = cg
+                    vData[vOffset + 5] = cb
+                    vData[vOffset + 6] = ca
                 }
                 vertices[i * 10 + 3] = cr
                 vertices[i * 10 + 4] = cg
@@ -297,28 +297,28 @@ class ElementData(
             FloatArray(1000)
         val particleIndexes =
             ShortArray(100)
-        val w1 = w / 2f
-        val h1 = h / 2f
-        val vd1 = viewDepth / 2f
-        val vd2 = viewDepth / 4f
+        val halfWidth = w / 2f
+        val halfHeight = h / 2f
+        val halfDepth = viewDepth / 2f
+        val quarterDepth = viewDepth / 4f
         for (i in 0 until 100) {
             // nextInt throws IllegalArgumentException when vertexCount is 0. Particles therefore
             // need at least one parsed "v" line.
             val vIndex =
                 particleRandom.nextInt(data.vertexCount) * 10
 
-            val pBos = i * 10
-            particleVertexes[pBos] = particleRandom.nextFloat() * w - w1
-            particleVertexes[pBos + 1] = particleRandom.nextFloat() * h - h1
-            particleVertexes[pBos + 2] = particleRandom.nextFloat() * vd1 + vd2
-            particleVertexes[pBos + 3] = data.vertexData[vIndex + 3]
-            particleVertexes[pBos + 4] = data.vertexData[vIndex + 4]
-            particleVertexes[pBos + 5] = data.vertexData[vIndex + 5]
-            particleVertexes[pBos + 6] = data.vertexData[vIndex + 6]
+            val pOffset = i * 10
+            particleVertexes[pOffset] = particleRandom.nextFloat() * w - halfWidth
+            particleVertexes[pOffset + 1] = particleRandom.nextFloat() * h - halfHeight
+            particleVertexes[pOffset + 2] = particleRandom.nextFloat() * halfDepth + quarterDepth
+            particleVertexes[pOffset + 3] = data.vertexData[vIndex + 3]
+            particleVertexes[pOffset + 4] = data.vertexData[vIndex + 4]
+            particleVertexes[pOffset + 5] = data.vertexData[vIndex + 5]
+            particleVertexes[pOffset + 6] = data.vertexData[vIndex + 6]
             // Group 0..4 matches the five entries of groupAlphas set by alphaGroup1..5.
-            particleVertexes[pBos + 7] = particleRandom.nextInt(5).toFloat()
-            particleVertexes[pBos + 8] = particleRandom.nextFloat() * 0.4f
-            particleVertexes[pBos + 9] = particleVertexes[pBos + 8] + 0.6f
+            particleVertexes[pOffset + 7] = particleRandom.nextInt(5).toFloat()
+            particleVertexes[pOffset + 8] = particleRandom.nextFloat() * 0.4f
+            particleVertexes[pOffset + 9] = particleVertexes[pOffset + 8] + 0.6f
 
             particleIndexes[i] = i.toShort()
         }
@@ -409,35 +409,35 @@ class ElementData(
         shape.overBrightness = overBrightness
         GLES20.glUseProgram(shape.shader.programId)
         world.draw(shape.worldMatrixLoc)
-        val sds: Array<ShaderData> = shape.attributes
+        val attributes: Array<ShaderVariable> = shape.attributes
         var offset = 0
-        for (sd in sds) {
+        for (attribute in attributes) {
             // Attributes with a negative location are absent from the program and are skipped.
-            if (sd.location >= 0) {
-                val dcount = sd.index
+            if (attribute.location >= 0) {
+                val size = attribute.size
                 // offset counts floats, because position() on a FloatBuffer is in elements.
                 // glVertexAttribPointer takes the buffer's current position as the attribute
                 // start. Each attribute then steps through the interleaved data with vertexStride.
                 shape.vertexBuffer.position(offset)
                 GLES20.glVertexAttribPointer(
-                    sd.location,
-                    dcount,
+                    attribute.location,
+                    size,
                     GLES20.GL_FLOAT,
                     false,
                     shape.vertexStride,
                     shape.vertexBuffer
                 )
-                GLES20.glEnableVertexAttribArray(sd.location)
+                GLES20.glEnableVertexAttribArray(attribute.location)
                 // The position is reset once the pointer is set, so the buffer is left at 0 for
                 // the next attribute and the next draw.
                 shape.vertexBuffer.position(0)
-                offset += dcount
+                offset += size
             }
         }
         shape.applyUniforms()
-        for (sd in sds) {
-            if (sd.location >= 0) {
-                GLES20.glDisableVertexAttribArray(sd.location)
+        for (attribute in attributes) {
+            if (attribute.location >= 0) {
+                GLES20.glDisableVertexAttribArray(attribute.location)
             }
         }
     }
@@ -496,7 +496,7 @@ class ElementData(
             BitmapFactory.decodeStream(ins)
         } finally {
             try {
-                ins?.close()
+                ins.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -526,7 +526,7 @@ class ElementData(
             BitmapFactory.decodeStream(ins)
         } finally {
             try {
-                ins?.close()
+                ins.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -697,16 +697,15 @@ class ElementData(
 
     fun resetRotation() {
         val random = Random(System.nanoTime())
-        val max = MAX_RANDOM_ROTATION
         // Each angle is its default plus or minus up to 5 degrees. X ends up in (-5, 5) and Y in
         // (30, 40).
         rotateX =
             DEFAULT_ROTATION_X +
-                    random.nextFloat() * max *
+                    random.nextFloat() * MAX_RANDOM_ROTATION *
                     (if (random.nextBoolean()) -1f else 1f)
         rotateY =
             DEFAULT_ROTATION_Y +
-                    random.nextFloat() * max *
+                    random.nextFloat() * MAX_RANDOM_ROTATION *
                     (if (random.nextBoolean()) -1f else 1f)
     }
 
