@@ -44,19 +44,12 @@ public final class GlTexture
           Bitmap bitmap,
           boolean ownsTexture,
           int mask) {
-    // bit 16 of mask means ownsTexture takes its default of true
-    boolean b = ownsTexture;
-    // The flag wins over the ownsTexture argument whenever the bit is set.
-    if ((mask & 16) != 0)
-    {
-      b = true;
-    }
-
     samplerName = "uTexture" + textureName;
     coordName = "aTextureCord" + textureName;
     rectName = "uTextureRect" + textureName;
     alphaName = "uTextureAlpha" + textureName;
-    this.ownsTexture = b;
+    // bit 16 of mask means ownsTexture takes its default of true, whatever the argument says
+    this.ownsTexture = ownsTexture || (mask & 16) != 0;
     int[] textures = new int[1];
     GLES20.glGenTextures(1, textures, 0);
     // The upload is skipped for a recycled bitmap, but textureId is still stored. After a
@@ -64,21 +57,17 @@ public final class GlTexture
     if (!bitmap.isRecycled() && textures[0] >= 0)
     {
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float)GLES20.GL_LINEAR);
-      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float)GLES20.GL_LINEAR);
+      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
       GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
       bitmap.recycle();
     }
     textureId = textures[0];
-    float[] fArr = TEX_COORDS;
     // 8 floats at 4 bytes each gives 32 bytes.
-    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArr.length << 2);
-    byteBuffer.order(ByteOrder.nativeOrder());
-    FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
-    floatBuffer.put(fArr);
-    floatBuffer.position(0);
-    vertexBuffer = floatBuffer;
+    vertexBuffer = ByteBuffer.allocateDirect(TEX_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    vertexBuffer.put(TEX_COORDS);
+    vertexBuffer.position(0);
     updateCoords(oRect, tRect);
   }
 
@@ -88,21 +77,17 @@ public final class GlTexture
     textureRect = tRect;
     // With oRect (0,0,100,100) and tRect (50,0,150,100), tWidth is 1 and offsetX is 0.5, so u 0
     // becomes -0.5 and u 1 becomes 0.5. A zero-width or zero-height rect gives Infinity or NaN.
-    float tWidth = (float)oRect.width() / (float)textureRect.width();
-    float tHeight = (float)objectRect.height() / (float)textureRect.height();
-    float offsetX = (float)(textureRect.left - objectRect.left) / (float)objectRect.width();
-    float offsetY = (float)(textureRect.top - objectRect.top) / (float)objectRect.height();
-    int i = 0;
-    do
+    float tWidth = (float)oRect.width() / textureRect.width();
+    float tHeight = (float)objectRect.height() / textureRect.height();
+    float offsetX = (float)(textureRect.left - objectRect.left) / objectRect.width();
+    float offsetY = (float)(textureRect.top - objectRect.top) / objectRect.height();
+    for (int i = 0; i <= 3; i++)
     {
-      int i1 = i + 1;
       int index = i * 2;
       // Absolute puts leave the buffer position at 0 for drawing.
       vertexBuffer.put(index, (TEX_COORDS[index] - offsetX) * tWidth);
-      vertexBuffer.put((index + 1), (TEX_COORDS[(index + 1)] - offsetY) * tHeight);
-      i = i1;
+      vertexBuffer.put(index + 1, (TEX_COORDS[index + 1] - offsetY) * tHeight);
     }
-    while (i <= 3);
   }
 
 }

@@ -28,11 +28,11 @@ public final class TextureGroup
   public int count;
   public Rect rect;
 
-  public TextureGroup(Context context, Rect rect, int vertexRawId, int rawFragmentId)
+  public TextureGroup(Context context, Rect rect, int vertexRawId, int fragmentRawId)
   {
     // Capacity matches the 15-texture limit in addTexture.
     textures = new GlTexture[15];
-    program = new ShaderProgram(context, vertexRawId, rawFragmentId);
+    program = new ShaderProgram(context, vertexRawId, fragmentRawId);
     worldMatrixLocation = program.getLocation("uWorldMatrix");
     alphaLocation = program.getLocation("uGlobalAlpha");
     positionLocation = program.getLocation("aPosition");
@@ -41,35 +41,18 @@ public final class TextureGroup
     // top-left, 3 top-right.
     short[] buffer = new short[]{0, 1, 3, 0, 3, 2};
     // 6 shorts at 2 bytes each gives 12 bytes.
-    ByteBuffer allocateDirect = ByteBuffer.allocateDirect(12);
-    allocateDirect.order(ByteOrder.nativeOrder());
-    ShortBuffer asShortBuffer = allocateDirect.asShortBuffer();
-    asShortBuffer.put(buffer);
-    asShortBuffer.position(0);
-    indexBuffer = asShortBuffer;
-    float f = this.rect.bottom;
-    float f2 = this.rect.right;
-    float f3 = this.rect.left;
+    indexBuffer = ByteBuffer.allocateDirect(buffer.length << 1).order(ByteOrder.nativeOrder()).asShortBuffer();
+    indexBuffer.put(buffer);
+    indexBuffer.position(0);
     // Four vertices of x, y, z, with z always 0.
-    float[] fArr = new float[12];
-    fArr[0] = this.rect.left;
-    fArr[1] = this.rect.bottom;
-    fArr[2] = 0.0f;
-    fArr[3] = f2;
-    fArr[4] = f;
-    fArr[5] = 0.0f;
-    fArr[6] = f3;
-    fArr[7] = this.rect.top;
-    fArr[8] = 0.0f;
-    fArr[9] = f2;
-    fArr[10] = this.rect.top;
-    fArr[11] = 0.0f;
-    ByteBuffer allocateDirect2 = ByteBuffer.allocateDirect(fArr.length << 2);
-    allocateDirect2.order(ByteOrder.nativeOrder());
-    FloatBuffer asFloatBuffer = allocateDirect2.asFloatBuffer();
-    asFloatBuffer.put(fArr);
-    asFloatBuffer.position(0);
-    vertexBuffer = asFloatBuffer;
+    float[] vertices = new float[]{
+            this.rect.left, this.rect.bottom, 0.0f,
+            this.rect.right, this.rect.bottom, 0.0f,
+            this.rect.left, this.rect.top, 0.0f,
+            this.rect.right, this.rect.top, 0.0f};
+    vertexBuffer = ByteBuffer.allocateDirect(vertices.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    vertexBuffer.put(vertices);
+    vertexBuffer.position(0);
   }
 
   public final void addTexture(GlTexture texture)
@@ -79,12 +62,9 @@ public final class TextureGroup
       Log.d("GTextureGroup", "We support only 15 textures");
       return;
     }
-    int i = count;
-    GlTexture[] textures = this.textures;
-    texture.index = i;
-    // Each slot gets the next texture unit after slot 0's, capped at 34015.
-    texture.textureUnit = Math.min(33984 + i, 34015);
-    ShaderProgram program = this.program;
+    texture.index = count;
+    // Each slot gets the next texture unit after slot 0's, capped at GL_TEXTURE31.
+    texture.textureUnit = Math.min(GLES20.GL_TEXTURE0 + count, GLES20.GL_TEXTURE31);
     if (program != null)
     {
       // Each lookup goes to GL and is stored on the texture; names missing from the program give
@@ -94,13 +74,12 @@ public final class TextureGroup
       texture.rectLocation = program.fetchLocation(texture.rectName);
       texture.alphaLocation = program.fetchLocation(texture.alphaName);
     }
-    textures[i] = texture;
+    textures[count] = texture;
     count += 1;
   }
 
   public void release()
   {
-    ShaderProgram program = this.program;
     Objects.requireNonNull(program);
     // Unbinds before deleting so the delete is not deferred while the program is current.
     GLES20.glLinkProgram(0);
@@ -111,31 +90,20 @@ public final class TextureGroup
     // clear() resets position and limit only; the buffer contents stay.
     vertexBuffer.clear();
     indexBuffer.clear();
-    int i = 0;
-    int i2 = this.count;
-    if (i2 > 0)
+    for (int i = 0; i < count; i++)
     {
-      int i1;
-      do
+      GlTexture texture = textures[i];
+      if (texture != null)
       {
-        i1 = i + 1;
-        GlTexture texture = textures[i];
-        if (texture != null)
+        texture.vertexBuffer.clear();
+        // Only textures created as owners release their GL texture; others are left to their
+        // owner.
+        if (texture.ownsTexture)
         {
-          texture.vertexBuffer.clear();
-          // Only textures created as owners release their GL texture; others are left to their
-          // owner.
-          if (texture.ownsTexture)
-          {
-            int[] iArr = new int[1];
-            iArr[0] = texture.textureId;
-            GLES20.glDeleteTextures(1, iArr, 0);
-          }
+          GLES20.glDeleteTextures(1, new int[]{texture.textureId}, 0);
         }
-        textures[i] = null;
-        i = i1;
       }
-      while (i1 < i2);
+      textures[i] = null;
     }
     // After this, slots refill from index 0.
     count = 0;
@@ -144,15 +112,14 @@ public final class TextureGroup
   public final void updateRect(Rect rect)
   {
     this.rect = rect;
-    FloatBuffer floatBuffer = vertexBuffer;
     // Only x and y are rewritten; z keeps its 0. Absolute puts keep the position at 0.
-    floatBuffer.put(0, this.rect.left);
-    floatBuffer.put(1, (float) this.rect.bottom);
-    floatBuffer.put(3, (float) this.rect.right);
-    floatBuffer.put(4, (float) this.rect.bottom);
-    floatBuffer.put(6, (float) this.rect.left);
-    floatBuffer.put(7, (float) this.rect.top);
-    floatBuffer.put(9, (float) this.rect.right);
-    floatBuffer.put(10, (float) this.rect.top);
+    vertexBuffer.put(0, this.rect.left);
+    vertexBuffer.put(1, this.rect.bottom);
+    vertexBuffer.put(3, this.rect.right);
+    vertexBuffer.put(4, this.rect.bottom);
+    vertexBuffer.put(6, this.rect.left);
+    vertexBuffer.put(7, this.rect.top);
+    vertexBuffer.put(9, this.rect.right);
+    vertexBuffer.put(10, this.rect.top);
   }
 }
