@@ -25,8 +25,7 @@ public final class CameraGeometry
     Matrix.frustumM(projectionMatrix, 0, -hw * 0.5f, 0.5f * hw, -hh * 0.5f, 0.5f * hh, hm, hm * 3.0f);
     // Visible x, y, z bounds. z in -hm..hm maps to eye distances hm..3*hm, the near and far
     // planes.
-    float[] coords = new float[]{-hw, hw, -hh, hh, -hm, hm};
-    coordinates = coords;
+    coordinates = new float[]{-hw, hw, -hh, hh, -hm, hm};
   }
 
   @Override

@@ -52,7 +52,7 @@ public final class LineShape extends Shape {
             // short segments from random vertices towards random connected neighbours
             final Random random = new Random(System.nanoTime());
             final List<Float> vertexes = new ArrayList<Float>();
-            int ii = 0;
+            int segmentIndexCount = 0;
             for(int v = 0; v < getShapeData().vertexCount; v++) {
                 // nextInt may be negative, but the remainder is 0 for one value in four, so about
                 // a quarter of vertices start segments.
@@ -71,27 +71,27 @@ public final class LineShape extends Shape {
                             getShapeData().flatVertices[(a * 10) + 1],
                             getShapeData().flatVertices[(a * 10) + 2]
                     };
-                    final float[] norm = {
+                    final float[] direction = {
                             p2[0] - p1[0],
                             p2[1] - p1[1],
                             p2[2] - p1[2]
                     };
-                    final float length = (float) Math.sqrt(norm[0] * norm[0] + norm[1] * norm[1] + norm[2] * norm[2]);
+                    final float length = (float) Math.sqrt(direction[0] * direction[0] + direction[1] * direction[1] + direction[2] * direction[2]);
                     // While minDistance is positive, this also keeps a zero length out of the
                     // division below.
                     if(length < this.minDistance) continue;
                     // Places the end offsetLength from p1 towards p2: a length of 200 with
                     // offsetLength 50 gives scale 0.25.
                     final float scale = offsetLength / length;
-                    final float[] midpoint = {
-                            p1[0] + norm[0] * scale,
-                            p1[1] + norm[1] * scale,
-                            p1[2] + norm[2] * scale
+                    final float[] end = {
+                            p1[0] + direction[0] * scale,
+                            p1[1] + direction[1] * scale,
+                            p1[2] + direction[2] * scale
                     };
                     for(int i = 0; i < 10; i++) vertexes.add(getShapeData().flatVertices[(v * 10) + i]);
-                    vertexes.add(midpoint[0]);
-                    vertexes.add(midpoint[1]);
-                    vertexes.add(midpoint[2]);
+                    vertexes.add(end[0]);
+                    vertexes.add(end[1]);
+                    vertexes.add(end[2]);
                     // The end vertex takes the neighbour's RGB, alpha 0 in the fourth color slot,
                     // and the neighbour's group and time values.
                     vertexes.add(getShapeData().flatVertices[(a * 10) + 3]);
@@ -101,21 +101,21 @@ public final class LineShape extends Shape {
                     vertexes.add(getShapeData().flatVertices[(a * 10) + 7]);
                     vertexes.add(getShapeData().flatVertices[(a * 10) + 8]);
                     vertexes.add(getShapeData().flatVertices[(a * 10) + 9]);
-                    // Two vertices per segment, indexed 0..ii-1 in order. Indices past 65535 wrap
-                    // as unsigned shorts.
-                    ii += 2;
+                    // Two vertices per segment, indexed 0..segmentIndexCount-1 in order. Indices past
+                    // 65535 wrap as unsigned shorts.
+                    segmentIndexCount += 2;
                     // the neighbour after a connected one is skipped
                     a++;
                 }
             }
-            // This counts floats, ten per vertex, not vertices.
-            final int vertexCount = vertexes.size();
-            this.vertexData = new float[vertexCount];
-            for(int v = 0; v < vertexCount; v++) {
+            // Ten floats per vertex.
+            final int floatCount = vertexes.size();
+            this.vertexData = new float[floatCount];
+            for(int v = 0; v < floatCount; v++) {
                 this.vertexData[v] = vertexes.get(v);
             }
-            this.indexData = new short[ii];
-            for(int i = 0; i < ii; i++) {
+            this.indexData = new short[segmentIndexCount];
+            for(int i = 0; i < segmentIndexCount; i++) {
                 this.indexData[i] = (short) i;
             }
         }else {
