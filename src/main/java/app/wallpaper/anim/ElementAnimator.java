@@ -106,8 +106,6 @@ public final class ElementAnimator {
      * @param elementData Store the animated parameters.
      */
     public ElementAnimator(final GLSurfaceView surfaceView, final ElementData elementData) {
-        super();
-
         this.surfaceView = surfaceView;
         this.elementData = elementData;
 
@@ -116,9 +114,7 @@ public final class ElementAnimator {
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
-                final int what = message.what;
-
-                switch (what) {
+                switch (message.what) {
                     case 1 :
                         startModeAnimation();
                         break;
@@ -512,9 +508,8 @@ public final class ElementAnimator {
         }
 
         // 1 marks an immediate change; the handler reads it back from arg2.
-        final int timer = immediate ? 1 : 0;
         final Message message =
-                handler.obtainMessage(MSG_CHANGE_MODE, mode, timer);
+                handler.obtainMessage(MSG_CHANGE_MODE, mode, immediate ? 1 : 0);
         // May be called from any thread; the change itself runs on the main looper.
         handler.sendMessage(message);
     }
@@ -661,7 +656,6 @@ public final class ElementAnimator {
         public long startSerial;
 
         public AnimationEndListener(final long startSerial) {
-            super();
             this.startSerial = startSerial;
         }
 
