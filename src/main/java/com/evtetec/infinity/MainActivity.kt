@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
+import app.wallpaper.BlackWallpaper
 import app.wallpaper.BlueWallpaper
-import app.wallpaper.CircleRenderer
 import app.wallpaper.GoldWallpaper
 import app.wallpaper.OrchidWallpaper
 import app.wallpaper.PurpleWallpaper
@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * The position in this array is the stored shape or background index. The order must match the
-     * when blocks, which map 0..4 to CircleRenderer, Blue, Gold, Orchid and Purple.
+     * when blocks, which map 0..4 to BlackWallpaper, Blue, Gold, Orchid and Purple.
      */
     private val colorNames = arrayOf(
         "Black",  // index 0
@@ -206,9 +206,9 @@ class MainActivity : AppCompatActivity() {
             // shapeIdx indexes vertexDataIds directly, so that array needs an entry for every
             // colorNames position.
             val vertexDataId = VertexDataIds.vertexDataIds[Settings.INSTANCE.shapeIdx]
-            // The service falls back to CircleRenderer, but here an index outside 0..4 throws.
+            // The service falls back to BlackWallpaper, but here an index outside 0..4 throws.
             val wallpaperResource: WallpaperSpec = when(Settings.INSTANCE.bgIdx){
-                0 -> CircleRenderer()
+                0 -> BlackWallpaper()
                 1 -> BlueWallpaper()
                 2 -> GoldWallpaper()
                 3 -> OrchidWallpaper()

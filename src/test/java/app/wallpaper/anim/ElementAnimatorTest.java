@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.gl.shape.Shape;
-import app.wallpaper.CircleRenderer;
+import app.wallpaper.BlackWallpaper;
 import app.wallpaper.VertexDataIds;
 
 import com.evtetec.infinity.inf.fractal.ElementData;
@@ -31,7 +31,7 @@ public class ElementAnimatorTest {
     @Before
     public void setUp() {
         view = new PreviewSurfaceView(RuntimeEnvironment.getApplication(),
-                VertexDataIds.vertexDataIds[0], new CircleRenderer()) {
+                VertexDataIds.vertexDataIds[0], new BlackWallpaper()) {
             @Override
             public void requestRender() {
                 renders++;
@@ -131,7 +131,7 @@ public class ElementAnimatorTest {
     @Test
     public void aModeAskedBeforeTheSurfaceIsAppliedOnceTheAnimatorExists() {
         PreviewSurfaceView early = new PreviewSurfaceView(RuntimeEnvironment.getApplication(),
-                VertexDataIds.vertexDataIds[1], new CircleRenderer());
+                VertexDataIds.vertexDataIds[1], new BlackWallpaper());
         early.setMode(ElementAnimator.MODE_LOCK, false);
         early.onSurfaceChanged(null, 1080, 1920);
         runFor(10);

@@ -10,8 +10,8 @@ import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 
+import app.wallpaper.BlackWallpaper
 import app.wallpaper.BlueWallpaper
-import app.wallpaper.CircleRenderer
 import app.wallpaper.GoldWallpaper
 import app.wallpaper.OrchidWallpaper
 import app.wallpaper.PurpleWallpaper
@@ -62,7 +62,7 @@ class InfinityWallpaperService : WallpaperService() {
             keyguardManager = baseContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             powerManager = baseContext.getSystemService(Context.POWER_SERVICE) as PowerManager
 
-            // A bgIdx outside 1..4, including 0, falls back to CircleRenderer.
+            // A bgIdx outside 1..4, including 0, falls back to BlackWallpaper.
             wallpaperView = EngineView(
                 baseContext,
                 VertexDataIds.vertexDataIds[Settings.INSTANCE.shapeIdx],
@@ -71,7 +71,7 @@ class InfinityWallpaperService : WallpaperService() {
                     2 -> GoldWallpaper()
                     3 -> OrchidWallpaper()
                     4 -> PurpleWallpaper()
-                    else -> CircleRenderer()
+                    else -> BlackWallpaper()
                 }
             )
             handler.sendEmptyMessage(100)
@@ -88,17 +88,17 @@ class InfinityWallpaperService : WallpaperService() {
             wallpaperView.onTouchEvent(motionEvent)
         }
 
-        override fun onVisibilityChanged(z: Boolean) {
-            super.onVisibilityChanged(z)
-            wallpaperView.setVisible(z)
-            if (z) {
+        override fun onVisibilityChanged(visible: Boolean) {
+            super.onVisibilityChanged(visible)
+            wallpaperView.setVisible(visible)
+            if (visible) {
                 wallpaperView.onResume()
             } else {
                 wallpaperView.onPause()
             }
         }
 
-        inner class EngineView(context: Context, vertexShaderId: Int, wallpaperResource: WallpaperSpec) : PreviewSurfaceView(context, vertexShaderId, wallpaperResource) {
+        inner class EngineView(context: Context, vertexDataId: Int, wallpaperResource: WallpaperSpec) : PreviewSurfaceView(context, vertexDataId, wallpaperResource) {
             /**
              * The view is not added to any window here, so the detach teardown is called directly
              * before reset.
